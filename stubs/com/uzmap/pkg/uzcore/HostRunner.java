@@ -42,7 +42,7 @@ public class HostRunner {
             "cc.easyto.KLPlus.tuya.TuyaDelegate",
             "com.dorrobex.txbugly.TxBuglyAppListener",
     };
-    static final long QUIET_MS = 1000, MAX_MS = 8000;
+    static final long QUIET_MS = 1500, MAX_MS = 8000;
 
     public UZAppActivity activity;
     public UZWebView webView;
@@ -131,8 +131,8 @@ public class HostRunner {
             Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
             started.removeAll(before);
             for (Thread t : started) {
-                // Until the call answers, a plain thread it started keeps the wait going.
-                busy |= context.callbacks.isEmpty() && t.getName().startsWith("Thread-");
+                // A plain thread the call started keeps the wait going.
+                busy |= t.getName().startsWith("Thread-");
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
