@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -124,9 +125,12 @@ public class HostRunner {
 
     /** Lets posted and background work run until the call's last callback or a quiet spell. */
     public void await(UZModuleContext context, Set<Thread> before) throws InterruptedException {
-        long start = System.currentTimeMillis(), quietSince = start;
+        long start = System.currentTimeMillis(), quietSince = start, clock = start;
         while (!context.isFinished() && System.currentTimeMillis() - start < MAX_MS) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The device's clock runs while the host waits, so posted delays come due.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             boolean busy = flush();
             Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
             started.removeAll(before);
