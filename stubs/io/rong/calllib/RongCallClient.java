@@ -1,0 +1,131 @@
+// Stand-in for the RongCloud call SDK's client: calls between this connected user and the other
+// users, whom the in-memory server plays (they ring, then join at once).
+package io.rong.calllib;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.SurfaceView;
+
+import cn.rongcloud.rtc.api.RCRTCConfig;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.Collections;
+import java.util.List;
+
+public class RongCallClient {
+
+    private static final RongCallClient INSTANCE = new RongCallClient();
+    private static IRongReceivedCallListener receivedCallListener;
+    private IRongCallListener listener;
+    private RCRTCConfig.Builder config;
+    /** The current call, outgoing or incoming, and this side's camera view in it. */
+    private RongCallSession call;
+    private SurfaceView localVideo;
+    private boolean frontCamera = true;
+
+    public static RongCallClient getInstance() {
+        return INSTANCE;
+    }
+
+    public static void setReceivedCallListener(IRongReceivedCallListener listener) {
+        receivedCallListener = listener;
+    }
+
+    public void setVoIPCallListener(IRongCallListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRTCConfig(RCRTCConfig.Builder config) {
+        this.config = config;
+    }
+
+    /** Calls targetId: answers the call's id (the callers name a call by its target), or null when not connected. */
+    public String startCall(Conversation.ConversationType type, String targetId, List<String> userIds,
+                            List<String> observerUserIds, RongCallCommon.CallMediaType mediaType, String extra) {
+        if (!connected()) {
+            return null;
+        }
+        begin(targetId, mediaType, extra);
+        listener.onCallOutgoing(call, localVideo);
+        for (String userId : userIds) {
+            listener.onRemoteUserRinging(userId);
+        }
+        join(userIds);
+        return targetId;
+    }
+
+    /** Accepts the incoming call from callId, while it rings. */
+    public void acceptCall(String callId) {
+        if (call != null && call.getTargetId().equals(callId) && call.activeTime == 0) {
+            join(Collections.singletonList(callId));
+        }
+    }
+
+    public void hangUpCall(String callId) {
+        if (call != null && call.getTargetId().equals(callId)) {
+            RongCallSession ended = call;
+            call = null;
+            listener.onCallDisconnected(ended, RongCallCommon.CallDisconnectedReason.HANGUP);
+        }
+    }
+
+    public void setEnableLocalAudio(boolean enabled) {
+        audio().setMicrophoneMute(!enabled);
+    }
+
+    public void setEnableSpeakerphone(boolean enabled) {
+        audio().setSpeakerphoneOn(enabled);
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    /** Read-back for tests: whether the front camera is the one in use. */
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    /**
+     * The other side: user userId sends this connected user a text message (mediaType null) or
+     * calls it, which rings until accepted.
+     */
+    public static void peer(String userId, RongCallCommon.CallMediaType mediaType, String content, String extra) {
+        if (!connected()) {
+            return;
+        }
+        if (mediaType == null) {
+            RongIMClient.receiver.onReceived(new Message(userId, content, extra), 0);
+        } else {
+            INSTANCE.begin(userId, mediaType, extra);
+            receivedCallListener.onReceivedCall(INSTANCE.call);
+        }
+    }
+
+    private static boolean connected() {
+        return RongIMClient.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED;
+    }
+
+    private void begin(String targetId, RongCallCommon.CallMediaType mediaType, String extra) {
+        call = new RongCallSession(targetId, mediaType, extra);
+        localVideo = new SurfaceView(RongIMClient.context);
+    }
+
+    /** The call goes live: this side, then each of the users joins with a view of their video. */
+    private void join(List<String> userIds) {
+        call.activeTime = System.currentTimeMillis();
+        listener.onCallConnected(call, localVideo);
+        for (String userId : userIds) {
+            // userType 1: a participant, not an observer.
+            listener.onRemoteUserJoined(userId, call.getMediaType(), 1, new SurfaceView(RongIMClient.context));
+        }
+    }
+
+    private AudioManager audio() {
+        return (AudioManager) RongIMClient.context.getSystemService(Context.AUDIO_SERVICE);
+    }
+}
