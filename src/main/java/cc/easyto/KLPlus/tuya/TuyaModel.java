@@ -322,6 +322,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
                 @Override
                 public void onSuccess() {
+                    isLogin = false;
                     resultSuccess(context, "");
                 }
 
@@ -346,6 +347,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             TuyaHomeSdk.getUserInstance().cancelAccount(new IResultCallback() {
                 @Override
                 public void onSuccess() {
+                    isLogin = false;
                     resultSuccess(context, "");
                 }
 

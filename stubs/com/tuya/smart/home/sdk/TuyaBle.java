@@ -1,0 +1,45 @@
+// Stand-in for the Tuya SDK's BLE operator and manager: a scan finds a dual-mode (BLE and Wi-Fi)
+// device in pairing mode, and pairing makes it join the home.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.android.ble.ITuyaBleOperator;
+import com.tuya.smart.android.ble.api.ITuyaBleConfigListener;
+import com.tuya.smart.android.ble.api.ScanDeviceBean;
+import com.tuya.smart.android.ble.api.ScanType;
+import com.tuya.smart.android.ble.api.TyBleScanResponse;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
+
+public class TuyaBle implements ITuyaBleOperator {
+
+    TuyaBle() {
+    }
+
+    @Override
+    public void startLeScan(int timeoutMs, ScanType type, TyBleScanResponse response) {
+        ScanDeviceBean bean = new ScanDeviceBean();
+        bean.uuid = "ble" + Cloud.newId();
+        bean.configType = "config_type_wifi";
+        response.onResult(bean);
+    }
+
+    /** A scan ends as soon as it has found its device, so there is nothing left to stop. */
+    @Override
+    public void stopLeScan() {
+    }
+
+    /** wifi: "ssid", "password" and a "token" of the home, for a dual-mode device; null for BLE only. */
+    public void startBleConfig(long homeId, String uuid, Map<String, Object> wifi, ITuyaBleConfigListener listener) {
+        if (wifi != null && !Long.valueOf(homeId).equals(Cloud.tokens.get(wifi.get("token")))) {
+            listener.onFail(Cloud.NOT_FOUND, "token " + wifi.get("token") + " is not of home " + homeId, null);
+            return;
+        }
+        DeviceBean device = Cloud.join(homeId, uuid, "blePlug", "BLE plug");
+        if (device == null) {
+            listener.onFail(Cloud.NOT_FOUND, "home " + homeId + " not found", null);
+        } else {
+            listener.onSuccess(device);
+        }
+    }
+}
