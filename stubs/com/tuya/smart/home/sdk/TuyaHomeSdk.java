@@ -10,6 +10,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 
 public class TuyaHomeSdk {
+    /** Whether the SDK logs its work; this stand-in only keeps the flag. */
     private static boolean debugMode;
 
     public static void init(Application application, String appKey, String appSecret) {

@@ -4,8 +4,10 @@ package com.tuya.smart.home.sdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
+
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class TuyaRoom {
     private final long roomId;
@@ -14,43 +16,42 @@ public class TuyaRoom {
         this.roomId = roomId;
     }
 
-    private RoomBean room() {
-        return Cloud.room(Cloud.homeWithRoom(roomId), roomId);
-    }
-
     public void updateRoom(String name, IResultCallback callback) {
-        RoomBean room = room();
+        RoomBean room = Cloud.room(Cloud.homeWithRoom(roomId), roomId);
         Cloud.answer(callback, room, "room " + roomId, () -> room.name = name);
     }
 
-    /** Moves a device of the room's home into the room, out of any other. */
     public void addDevice(String devId, IResultCallback callback) {
         HomeBean home = Cloud.homeWithRoom(roomId);
-        DeviceBean device = Cloud.device(home, devId);
-        Cloud.answer(callback, device, "device " + devId + " of room " + roomId + "'s home", () -> {
-            home.rooms.forEach(r -> r.deviceList.remove(device));
-            Cloud.room(home, roomId).deviceList.add(device);
-        });
+        add(callback, home, Cloud.device(home, devId), "device " + devId, r -> r.deviceList);
     }
 
     public void removeDevice(String devId, IResultCallback callback) {
-        RoomBean room = room();
-        DeviceBean device = room == null ? null : Cloud.find(room.deviceList, d -> d.getDevId().equals(devId));
-        Cloud.answer(callback, device, "device " + devId + " in room " + roomId, () -> room.deviceList.remove(device));
+        remove(callback, d -> d.getDevId().equals(devId), "device " + devId, r -> r.deviceList);
     }
 
     public void addGroup(long groupId, IResultCallback callback) {
         HomeBean home = Cloud.homeWithRoom(roomId);
-        GroupBean group = Cloud.group(home, groupId);
-        Cloud.answer(callback, group, "group " + groupId + " of room " + roomId + "'s home", () -> {
-            home.rooms.forEach(r -> r.groupList.remove(group));
-            Cloud.room(home, roomId).groupList.add(group);
-        });
+        add(callback, home, Cloud.group(home, groupId), "group " + groupId, r -> r.groupList);
     }
 
     public void removeGroup(long groupId, IResultCallback callback) {
-        RoomBean room = room();
-        GroupBean group = room == null ? null : Cloud.find(room.groupList, g -> g.id == groupId);
-        Cloud.answer(callback, group, "group " + groupId + " in room " + roomId, () -> room.groupList.remove(group));
+        remove(callback, g -> g.id == groupId, "group " + groupId, r -> r.groupList);
+    }
+
+    /** Moves an item of the room's home into the room, out of any other room. */
+    private <T> void add(IResultCallback callback, HomeBean home, T item, String what,
+                         Function<RoomBean, List<T>> list) {
+        Cloud.answer(callback, item, what + " of room " + roomId + "'s home", () -> {
+            home.rooms.forEach(r -> list.apply(r).remove(item));
+            list.apply(Cloud.room(home, roomId)).add(item);
+        });
+    }
+
+    private <T> void remove(IResultCallback callback, Predicate<T> test, String what,
+                            Function<RoomBean, List<T>> list) {
+        RoomBean room = Cloud.room(Cloud.homeWithRoom(roomId), roomId);
+        T item = room == null ? null : Cloud.find(list.apply(room), test);
+        Cloud.answer(callback, item, what + " in room " + roomId, () -> list.apply(room).remove(item));
     }
 }

@@ -13,7 +13,10 @@ public class TuyaUser {
     TuyaUser() {
     }
 
-    /** The first login of a uid registers it with the password; later ones must give the same. */
+    /**
+     * The first login of a uid registers it with the password; later ones must give the same.
+     * No home is made at login here (the module asks for none).
+     */
     public void loginOrRegisterWithUid(String countryCode, String uid, String passwd, boolean createHome,
                                        IUidLoginCallback callback) {
         String known = Cloud.passwords.get(uid);

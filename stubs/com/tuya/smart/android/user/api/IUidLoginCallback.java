@@ -5,7 +5,7 @@ import com.tuya.smart.android.user.bean.User;
 
 public interface IUidLoginCallback {
 
-    /** homeId: the home made at login when asked for, else 0. */
+    /** homeId: a home made at login, 0 when none is. */
     void onSuccess(User user, long homeId);
 
     void onError(String code, String error);
