@@ -1,0 +1,12 @@
+// Stand-in for the Tuya SDK's uid login callback.
+package com.tuya.smart.android.user.api;
+
+import com.tuya.smart.android.user.bean.User;
+
+public interface IUidLoginCallback {
+
+    /** homeId: a home made at login, 0 when none is. */
+    void onSuccess(User user, long homeId);
+
+    void onError(String code, String error);
+}
