@@ -1,0 +1,41 @@
+// Stand-in for the Tuya SDK's beans: a geofence's id, centre and radius.
+package com.tuya.smart.sdk.bean;
+
+public class LocationInfo {
+    private String geoFenceId;
+    private double lat;
+    private double lng;
+    private float geoFenceRadius;
+
+    public String getGeoFenceId() {
+        return geoFenceId;
+    }
+
+    public void setGeoFenceId(String geoFenceId) {
+        this.geoFenceId = geoFenceId;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+
+    public float getGeoFenceRadius() {
+        return geoFenceRadius;
+    }
+
+    public void setGeoFenceRadius(float geoFenceRadius) {
+        this.geoFenceRadius = geoFenceRadius;
+    }
+}
