@@ -28,8 +28,7 @@ public class GeofenceIntentService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        // onHandleWork always throws here, so handleGeofenceEvent only runs when called directly.
-        throw new AbstractMethodError();
+        handleGeofenceEvent(intent);
     }
 
     protected void handleGeofenceEvent(Intent intent) {
