@@ -20,6 +20,10 @@ import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.IUidLoginCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.common.GeofenceManager;
+import com.tuya.smart.common.GeofenceManagerImpl;
+import com.tuya.smart.common.ServiceLocator;
+import com.tuya.smart.common.UserService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.IGwSearchListener;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
@@ -124,6 +128,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
     private void initAll(Application application, String key, String secret) {
         TuyaSdk.init(application, key, secret);
         TuyaHomeSdk.init(application, key, secret);
+        ServiceLocator.register(GeofenceManager.class, new GeofenceManagerImpl(application));
+        ServiceLocator.register(UserService.class, new UserService());
         SoLoader.init(application, false);
         TuyaHomeSdk.setDebugMode(true);
         isInit = true;
