@@ -12,12 +12,11 @@ import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
 import com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.util.TimeStampManager;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.OnTuyaGeoFenceStatusListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.LocationInfo;
+import com.uzmap.pkg.uzcore.HostRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TuyaCommonTest {
+    static final String TUYA = "cc.easyto.KLPlus.tuya.TuyaModel";
     private Application app;
     private final List<String> events = new ArrayList<>();
     private final OnTuyaGeoFenceStatusListener listener = new OnTuyaGeoFenceStatusListener() {
@@ -161,16 +161,17 @@ public class TuyaCommonTest {
     public void transitionFromReceiver() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Business.putGeofence("t1", "enter", null);
-        // needs login: the Tuya module's init registers these (after the lead's switch)
-        ServiceLocator.register(GeofenceManager.class, new GeofenceManagerImpl(app));
-        ServiceLocator.register(UserService.class, new UserService());
+        // The Tuya module's init registers the manager and the user service; nobody is logged in.
+        HostRunner host = new HostRunner().start();
+        host.call(TUYA, "init", "{}");
+        host.call(TUYA, "logout", "{}");
         GeofenceManager manager = ServiceLocator.get(GeofenceManager.class);
         manager.addGeofence(1, location("t1"), null);
         deliver(1, 0, "t1");
         assertFalse(registered("t1"));
         assertTrue(logged("user is logout,remove t1 enter geofence Success"));
 
-        TuyaHomeSdk.getUserInstance().setUser(new User()); // needs login
+        host.call(TUYA, "loginOrRegisterWithUid", "{\"countryCode\":\"86\",\"uid\":\"geo\",\"passwd\":\"pw\"}");
         manager.addGeofence(1, location("t1"), null);
         deliver(4, 0, "t1"); // dwell
         deliver(2, 1000, "t1");
