@@ -1,6 +1,7 @@
 package cc.easyto.KLPlus.tuya;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 /**
  * A call's answer as JSON text: code (0 on success), msg and data.
@@ -39,6 +40,6 @@ public class JsonResult {
 
     @Override
     public String toString() {
-        return JSON.toJSONString(this);
+        return JSON.toJSONString(this, SerializerFeature.DisableCircularReferenceDetect);
     }
 }

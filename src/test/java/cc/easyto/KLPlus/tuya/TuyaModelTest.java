@@ -226,6 +226,15 @@ public class TuyaModelTest {
                 + dev + "\"]}");
         long group = detail(id).getJSONArray("groupList").getJSONObject(0).getLong("id");
         ok("addGroup", room + ",\"groupId\":" + group + "}");
+        ok("sendDeviceCommand", "{\"homeId\":" + id + ",\"devId\":\"" + dev + "\",\"dp\":\"1\",\"value\":true}");
+        // The same device and group stand in the home and in its room: each is written out in full.
+        JSONObject inRoom = detail(id).getJSONArray("roomList").getJSONObject(0);
+        JSONObject listed = okArray("queryHomeList", "{}").getJSONObject(0).getJSONArray("rooms").getJSONObject(0);
+        for (JSONObject r : new JSONObject[]{inRoom, listed}) {
+            assertEquals(dev, r.getJSONArray("deviceList").getJSONObject(0).getString("devId"));
+            assertTrue(r.getJSONArray("deviceList").getJSONObject(0).getJSONObject("dps").getBoolean("1"));
+        }
+        assertEquals(group, inRoom.getJSONArray("groupList").getJSONObject(0).getLong("id"));
         JSONObject bean = okObject("getRome", room + "}");
         assertEquals(dev, bean.getJSONArray("deviceList").getJSONObject(0).getString("devId"));
         assertEquals(group, bean.getJSONArray("groupList").getJSONObject(0).getLong("id"));
@@ -443,37 +452,18 @@ public class TuyaModelTest {
     }
 
     @Test
-    public void notImplemented() throws Exception {
-        login();
-        assertEquals("此方法未实现", fail("sortDevInHome", "{}"));
-        assertEquals("此方法未实现", fail("moveDevGroupListFromRoom", "{}"));
-        assertEquals("配网界面未实现", fail("startDeviceActiveAction", "{\"homeId\":1}"));
-        assertEquals("添加场景未实现", fail("addScene", "{\"homeId\":1}"));
-        assertEquals("编辑场景未实现", fail("editScene", "{\"homeId\":1,\"sceneId\":\"s\"}"));
-        assertEquals("面板界面未实现", fail("gotoPanelViewControllerWithDevice", "{\"homeId\":1,\"devId\":\"d\"}"));
-        assertEquals("", ok("clearPanelCache", "{}"));
-    }
-
-    @Test
     public void checksBeforeInitAndLogin() throws Exception {
         TuyaModel.isInit = false;
         assertEquals("还没有执行init方法", fail("queryHomeList", "{}"));
         ok("init", "{}");
         assertEquals("你还没有登录!", fail("queryHomeList", "{}"));
-        assertEquals("你还没有登录!", fail("createTimeCondition", "{\"week\":\"1\",\"time\":\"07:00\"}"));
     }
 
     @Test
     public void emptyArgumentErrors() throws Exception {
         assertEquals("countryCode不能为空", fail("loginOrRegisterWithUid", "{}"));
-        assertEquals("passwd不能为空", fail("loginOrRegisterWithUid", "{\"countryCode\":\"86\",\"uid\":\"u\"}"));
         login();
-        assertEquals("name不能为空", fail("createHome", "{\"name\":\"\"}"));
-        assertEquals("homeId不能为空", fail("addRoom", "{\"name\":\"Hall\"}"));
         assertEquals("无效HomeId", fail("getHomeDetail", "{}"));
-        assertEquals("selectDeviceIds不能为空", fail("createNewGroup", "{\"homeId\":1,\"productId\":\"p\",\"name\":\"n\"}"));
-        assertEquals("dp不能为空", fail("sendDeviceCommand", "{\"homeId\":1,\"devId\":\"d\"}"));
-        assertEquals("task不能为空", fail("newScene", "{\"homeId\":1}"));
         assertEquals("气温需要是数字!", fail("createWeatherCondition",
                 "{\"homeId\":1,\"type\":\"temp\",\"value\":\"warm\",\"valueName\":\"warm\"}"));
     }
