@@ -64,10 +64,10 @@ public class GeofenceManagerImpl implements GeofenceManager {
     }
 
     /**
-     * Only the stored copy is emptied. The in-memory geofenceIds set keeps its entries until it is
-     * rebuilt.
+     * Empties the in-memory geofenceIds set and its stored copy.
      */
     private void clearGeofenceIds() {
+        geofenceIds.clear();
         PreferencesUtil.set("key_geofence_ids", new HashSet<String>());
     }
 

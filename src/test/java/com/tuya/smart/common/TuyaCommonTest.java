@@ -113,7 +113,7 @@ public class TuyaCommonTest {
         manager.removeAllGeofences(listener);
         assertFalse(registered("r1") || registered("r2"));
         assertEquals(Arrays.asList("success", "success"), events);
-        new GeofenceManagerImpl(app).addGeofence(2, location("r2"), listener);
+        manager.addGeofence(2, location("r2"), listener);
         assertTrue(registered("r2"));
     }
 
@@ -161,9 +161,12 @@ public class TuyaCommonTest {
     public void transitionFromReceiver() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Business.putGeofence("t1", "enter", null);
-        // The Tuya module's init registers the manager and the user service; nobody is logged in.
+        // The Tuya module's init registers the manager and the user service; a login and a logout
+        // leave nobody logged in, whatever an earlier test left.
         HostRunner host = new HostRunner().start();
         host.call(TUYA, "init", "{}");
+        String login = "{\"countryCode\":\"86\",\"uid\":\"geo\",\"passwd\":\"pw\"}";
+        host.call(TUYA, "loginOrRegisterWithUid", login);
         host.call(TUYA, "logout", "{}");
         GeofenceManager manager = ServiceLocator.get(GeofenceManager.class);
         manager.addGeofence(1, location("t1"), null);
@@ -171,7 +174,7 @@ public class TuyaCommonTest {
         assertFalse(registered("t1"));
         assertTrue(logged("user is logout,remove t1 enter geofence Success"));
 
-        host.call(TUYA, "loginOrRegisterWithUid", "{\"countryCode\":\"86\",\"uid\":\"geo\",\"passwd\":\"pw\"}");
+        host.call(TUYA, "loginOrRegisterWithUid", login);
         manager.addGeofence(1, location("t1"), null);
         deliver(4, 0, "t1"); // dwell
         deliver(2, 1000, "t1");
