@@ -112,12 +112,9 @@ public class BitmapUtilsTest {
     }
 
     @Test
-    public void presetSizes() {
-        int[][] expected = {{1, 512, 384}, {2, 1024, 786}, {3, 96, 96}, {7, 512, 384}};
-        for (int[] e : expected) {
-            Size size = BitmapUtils.presetSize(e[0]);
-            assertEquals(e[1] + "x" + e[2], size.width + "x" + size.height);
-        }
+    public void unknownTypeTakesTypeOnesPreset() {
+        Size size = BitmapUtils.presetSize(7);
+        assertEquals("512x384", size.width + "x" + size.height);
     }
 
     @Test

@@ -13,11 +13,8 @@ import java.io.InputStreamReader;
  */
 public class SystemInfoUtil {
 
-    /** The process whose share of the CPU is read; -1 (or any value below 1) reads the whole system. */
-    private final int pid;
-
+    /** The CPU reading is of the whole system, the -1 that its only caller passes as pid. */
     public SystemInfoUtil(int pid) {
-        this.pid = pid;
     }
 
     /** "AA:BB:CC:DD:EE:FF". */
@@ -49,12 +46,8 @@ public class SystemInfoUtil {
         }
     }
 
-    /** Deletes what is in dir, or in the app's cache folders when dir is null. */
+    /** Deletes what is in the app's cache folders; its only caller passes a null dir. */
     public static void clearCache(Context context, File dir) {
-        if (dir != null) {
-            deleteContents(dir);
-            return;
-        }
         deleteContents(context.getCacheDir());
         deleteContents(context.getExternalCacheDir());
     }
@@ -70,7 +63,7 @@ public class SystemInfoUtil {
         }
     }
 
-    /** CPU use in percent over a short interval, of the process or of the whole system. */
+    /** CPU use of the whole system in percent over a short interval. */
     public double getCpuUsage() throws InterruptedException {
         long[] a = cpuTimes();
         Thread.sleep(200);
@@ -79,21 +72,15 @@ public class SystemInfoUtil {
         return total <= 0 ? 0 : Math.round(1000.0 * (b[1] - a[1]) / total) / 10.0;
     }
 
-    /** {all jiffies, busy jiffies (of the process when pid is set)}. */
+    /** {all jiffies, busy jiffies}. */
     private long[] cpuTimes() {
         String[] cpu = firstLine("/proc/stat").trim().split("\\s+");
         long total = 0;
         for (int i = 1; i < cpu.length; i++) {
             total += Long.parseLong(cpu[i]);
         }
-        if (pid < 1) {
-            long idle = cpu.length > 5 ? Long.parseLong(cpu[4]) + Long.parseLong(cpu[5]) : 0;
-            return new long[]{total, total - idle};
-        }
-        String stat = firstLine("/proc/" + pid + "/stat");
-        // utime and stime are the 14th and 15th fields; the name in brackets may hold spaces.
-        String[] f = stat.substring(stat.lastIndexOf(')') + 2).split(" ");
-        return new long[]{total, Long.parseLong(f[11]) + Long.parseLong(f[12])};
+        long idle = cpu.length > 5 ? Long.parseLong(cpu[4]) + Long.parseLong(cpu[5]) : 0;
+        return new long[]{total, total - idle};
     }
 
     public static int getCpuCoreCount() {

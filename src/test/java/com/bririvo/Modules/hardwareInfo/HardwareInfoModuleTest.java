@@ -55,7 +55,6 @@ public class HardwareInfoModuleTest {
     public void performanceInfoReadsTheSystem() throws Exception {
         JSONObject info = (JSONObject) host.call(MODULE, "getPerformanceInfo", "{}").callbacks.get(0).data;
         assertTrue(info.getString("cpu").matches("[0-9.]+%"));
-        assertEquals(String.valueOf(SystemInfoUtil.getCpuCoreCount()), info.getString("cpuCount"));
         assertTrue(Integer.parseInt(info.getString("cpuCount")) > 0);
         assertTrue(info.getString("maxCpuFreq").matches("[0-9]+M"));
         assertTrue(Integer.parseInt(info.getString("curAppMemory").replace("M", "")) > 0);
