@@ -1,5 +1,6 @@
 // Stand-in for the RongCloud call SDK's client: calls between this connected user and the other
-// users, whom the in-memory server plays (they ring, then join at once).
+// users, whom the in-memory server plays (they ring, then join at once). With no listener set,
+// no events are sent.
 package io.rong.calllib;
 
 import android.content.Context;
@@ -12,6 +13,9 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,9 +54,11 @@ public class RongCallClient {
             return null;
         }
         begin(targetId, mediaType, extra);
-        listener.onCallOutgoing(call, localVideo);
-        for (String userId : userIds) {
-            listener.onRemoteUserRinging(userId);
+        if (listener != null) {
+            listener.onCallOutgoing(call, localVideo);
+            for (String userId : userIds) {
+                listener.onRemoteUserRinging(userId);
+            }
         }
         join(userIds);
         return targetId;
@@ -69,7 +75,9 @@ public class RongCallClient {
         if (call != null && call.getTargetId().equals(callId)) {
             RongCallSession ended = call;
             call = null;
-            listener.onCallDisconnected(ended, RongCallCommon.CallDisconnectedReason.HANGUP);
+            if (listener != null) {
+                listener.onCallDisconnected(ended, RongCallCommon.CallDisconnectedReason.HANGUP);
+            }
         }
     }
 
@@ -91,18 +99,26 @@ public class RongCallClient {
     }
 
     /**
-     * The other side: user userId sends this connected user a text message (mediaType null) or
-     * calls it, which rings until accepted.
+     * The other side, played by a script line: user "userId" sends this connected user a text
+     * message ("content", "extra"), or with a "mediaType" ("AUDIO" or "VIDEO") calls it, which
+     * rings until accepted.
      */
-    public static void peer(String userId, RongCallCommon.CallMediaType mediaType, String content, String extra) {
+    public static void peer(String json) throws JSONException {
+        JSONObject peer = new JSONObject(json);
+        String userId = peer.getString("userId");
+        String extra = peer.optString("extra", null);
         if (!connected()) {
             return;
         }
-        if (mediaType == null) {
-            RongIMClient.receiver.onReceived(new Message(userId, content, extra), 0);
+        if (!peer.has("mediaType")) {
+            if (RongIMClient.receiver != null) {
+                RongIMClient.receiver.onReceived(new Message(userId, peer.optString("content", null), extra), 0);
+            }
         } else {
-            INSTANCE.begin(userId, mediaType, extra);
-            receivedCallListener.onReceivedCall(INSTANCE.call);
+            INSTANCE.begin(userId, RongCallCommon.CallMediaType.valueOf(peer.getString("mediaType")), extra);
+            if (receivedCallListener != null) {
+                receivedCallListener.onReceivedCall(INSTANCE.call);
+            }
         }
     }
 
@@ -118,6 +134,9 @@ public class RongCallClient {
     /** The call goes live: this side, then each of the users joins with a view of their video. */
     private void join(List<String> userIds) {
         call.activeTime = System.currentTimeMillis();
+        if (listener == null) {
+            return;
+        }
         listener.onCallConnected(call, localVideo);
         for (String userId : userIds) {
             // userType 1: a participant, not an observer.

@@ -1,6 +1,7 @@
 // Stand-in for the APICloud engine's host, its part only: it starts the app in a Robolectric
 // sandbox, calls the start hooks, then runs script calls "<module class> <method> <json>", one a
-// line, from a file or standard input, and prints every callback.
+// line, from a file or standard input, and prints every callback. A line whose class is not a
+// module plays another side of a stand-in: "<class> <static method> <json>".
 package com.uzmap.pkg.uzcore;
 
 import android.app.Application;
@@ -112,13 +113,21 @@ public class HostRunner {
         return module;
     }
 
-    /** Calls jsmethod_<method>, then lets its work run until its last callback or a quiet spell. */
+    /**
+     * Calls jsmethod_<method> of a module, or the static method of a stand-in class with the JSON
+     * text, then lets its work run until the module's last callback or a quiet spell.
+     */
     public UZModuleContext call(String className, String method, String json) throws Exception {
         UZModuleContext context = new UZModuleContext(method, json, activity);
-        calls.add(context);
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        UZModule module = module(className);
-        module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
+        Class<?> type = Class.forName(className);
+        if (UZModule.class.isAssignableFrom(type)) {
+            calls.add(context);
+            UZModule module = module(className);
+            module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
+        } else {
+            type.getMethod(method, String.class).invoke(null, json);
+        }
         await(context, before);
         return context;
     }

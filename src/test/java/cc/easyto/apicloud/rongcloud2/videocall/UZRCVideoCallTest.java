@@ -15,7 +15,6 @@ import com.uzmap.pkg.uzcore.HostRunner;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import io.rong.calllib.RongCallClient;
-import io.rong.calllib.RongCallCommon;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class UZRCVideoCallTest {
 
     private static final String M = "cc.easyto.apicloud.rongcloud2.videocall.UZRCVideoCall";
+    /** Script lines of this class play the other user. */
+    private static final String PEER = "io.rong.calllib.RongCallClient";
     private HostRunner host;
 
     @Before
@@ -90,14 +91,14 @@ public class UZRCVideoCallTest {
         UZModuleContext listener = call("setcallListener", "{}");
         UZModuleContext msg = call("setMsgListener", "{}");
         assertEquals(3, msg.callbacks.size());
-        RongCallClient.peer("carol", null, "hi", "x");
+        host.call(PEER, "peer", "{\"userId\":\"carol\",\"content\":\"hi\",\"extra\":\"x\"}");
         JSONObject text = data(msg.callbacks.get(3));
         assertEquals(1, text.getInt("type"));
         assertEquals("carol", text.getString("usrId"));
         assertEquals("hi", text.getString("content"));
         assertEquals("x", text.getString("extra"));
 
-        RongCallClient.peer("carol", RongCallCommon.CallMediaType.AUDIO, null, "ring");
+        host.call(PEER, "peer", "{\"userId\":\"carol\",\"mediaType\":\"AUDIO\",\"extra\":\"ring\"}");
         JSONObject ringing = data(msg.callbacks.get(4));
         assertEquals(2, ringing.getInt("type"));
         assertEquals("carol", ringing.getString("usrId"));
