@@ -50,6 +50,12 @@ public class yunzhixunModelTest {
         assertEquals(1, refused.getInt("code"));
         assertEquals("token不能为空", refused.getString("msg"));
         assertFalse(answer(call("checkConnect", "{}"), 0).getBoolean("data"));
+        // Without a login the dial fails, and the listener hears only that.
+        UZModuleContext listener = call("callStateListener", "{}");
+        call("callPhone", "{\"phone\":\"13800000009\",\"maxTime\":5}");
+        assertEquals("{\"reason\":300222}", event(listener, 0));
+        assertEquals(1, listener.callbacks.size());
+        call("removeCallStateListener", "{}");
 
         JSONObject connected = answer(call("connect", "{\"token\":\"t1\"}"), 0);
         assertEquals(0, connected.getInt("code"));
@@ -59,6 +65,7 @@ public class yunzhixunModelTest {
 
     @Test
     public void callIsHungUpWhenMaxTimeIsUp() throws Exception {
+        call("connect", "{\"token\":\"t1\"}");
         UZModuleContext listener = call("callStateListener", "{}");
         UZModuleContext dial = call("callPhone", "{\"phone\":\"13800000000\",\"maxTime\":1}");
         assertEquals(0, dial.callbacks.size());
@@ -71,6 +78,7 @@ public class yunzhixunModelTest {
 
     @Test
     public void hangUpAndListenerOff() throws Exception {
+        call("connect", "{\"token\":\"t1\"}");
         UZModuleContext listener = call("callStateListener", "{}");
         call("callPhone", "{\"phone\":\"13800000001\",\"maxTime\":60}");
         assertEquals(0, answer(call("hangUp", "{}"), 0).getInt("code"));
