@@ -1,5 +1,5 @@
-// Stand-in for the Tuya SDK's BLE operator and manager: a scan finds a dual-mode (BLE and Wi-Fi)
-// device in pairing mode, and pairing makes it join the home.
+// Stand-in for the Tuya SDK's BLE operator and manager: a scan finds two devices in pairing mode,
+// a dual-mode (BLE and Wi-Fi) one and a BLE-only one, and pairing makes one join the home.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.ble.ITuyaBleOperator;
@@ -18,13 +18,15 @@ public class TuyaBle implements ITuyaBleOperator {
 
     @Override
     public void startLeScan(int timeoutMs, ScanType type, TyBleScanResponse response) {
-        ScanDeviceBean bean = new ScanDeviceBean();
-        bean.uuid = "ble" + Cloud.newId();
-        bean.configType = "config_type_wifi";
-        response.onResult(bean);
+        for (String configType : new String[]{"config_type_wifi", "config_type_single"}) {
+            ScanDeviceBean bean = new ScanDeviceBean();
+            bean.uuid = "ble" + Cloud.newId();
+            bean.configType = configType;
+            response.onResult(bean);
+        }
     }
 
-    /** A scan ends as soon as it has found its device, so there is nothing left to stop. */
+    /** A scan ends as soon as it has found its devices, so there is nothing left to stop. */
     @Override
     public void stopLeScan() {
     }
@@ -35,7 +37,8 @@ public class TuyaBle implements ITuyaBleOperator {
             listener.onFail(Cloud.NOT_FOUND, "token " + wifi.get("token") + " is not of home " + homeId, null);
             return;
         }
-        DeviceBean device = Cloud.join(homeId, uuid, "blePlug", "BLE plug");
+        DeviceBean device = wifi == null ? Cloud.join(homeId, uuid, "blePlug", "BLE plug")
+                : Cloud.join(homeId, uuid, "bleWifiPlug", "BLE and Wi-Fi plug");
         if (device == null) {
             listener.onFail(Cloud.NOT_FOUND, "home " + homeId + " not found", null);
         } else {

@@ -409,12 +409,17 @@ public class TuyaModelTest {
         assertEquals("wifiPlug", last(listener).getJSONObject("data").getString("productId"));
         start("startZigbeeActivator", home + "}");
         assertEquals("zigbeeGateway", last(listener).getJSONObject("data").getString("productId"));
+        // A scan finds a dual-mode and a BLE-only device: without Wi-Fi only the BLE-only one joins.
         assertEquals("双模设备必须要输入WIFI资料才可以配网", fail("startBleActivator", home + "}"));
-        UZModuleContext ble = start("startBleActivator", home + ",\"ssid\":\"net\",\"password\":\"pw\"}");
-        JSONObject joined = last(listener).getJSONObject("data");
-        assertEquals("blePlug", joined.getString("productId"));
-        assertFalse(listener.isFinished());
+        assertEquals("blePlug", last(listener).getJSONObject("data").getString("productId"));
         assertEquals(3, detail(id).getJSONArray("deviceList").length());
+        UZModuleContext ble = start("startBleActivator", home + ",\"ssid\":\"net\",\"password\":\"pw\"}");
+        int n = listener.callbacks.size();
+        assertEquals(Arrays.asList("bleWifiPlug", "blePlug"), Arrays.asList(
+                ((JSONObject) listener.callbacks.get(n - 2).data).getJSONObject("data").getString("productId"),
+                last(listener).getJSONObject("data").getString("productId")));
+        assertFalse(listener.isFinished());
+        assertEquals(5, detail(id).getJSONArray("deviceList").length());
 
         assertEquals("", ok("stopActivator", "{}"));
         assertTrue(ble.isFinished());
