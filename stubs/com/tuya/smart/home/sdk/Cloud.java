@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 final class Cloud {
-    static final String NOT_LOGGED_IN = "401", DENIED = "403", NOT_FOUND = "404";
+    static final String NOT_LOGGED_IN = "401", DENIED = "403", NOT_FOUND = "404", TIMEOUT = "408";
     static final int INVITED = 1, ACCEPTED = 2, OWNER = 2;
 
     static final Map<String, User> users = new HashMap<>();
@@ -169,6 +169,14 @@ final class Cloud {
         device.time = System.currentTimeMillis() / 1000;
         home.deviceList.add(device);
         return device;
+    }
+
+    /**
+     * Whether a device can get online with this Wi-Fi password: none for an open network, or WPA's
+     * 8 to 63 characters. Else it never reaches the router, and its pairing times out.
+     */
+    static boolean joinsWifi(String password) {
+        return password == null || password.isEmpty() || password.length() >= 8 && password.length() <= 63;
     }
 
     static Set<IDeviceListener> deviceListeners(String devId) {

@@ -28,19 +28,26 @@ public class TuyaActivatorManager {
 
     /** Wi-Fi pairing: a plug in pairing mode joins the token's home. */
     public ITuyaActivator newMultiActivator(ActivatorBuilder builder) {
-        return activator(builder.token, builder.listener, "wifi" + Cloud.newId(), "wifiPlug", "Wi-Fi plug");
+        return activator(builder.token, Cloud.joinsWifi(builder.password), builder.listener, "wifi" + Cloud.newId(),
+                "wifiPlug", "Wi-Fi plug");
     }
 
     /** Gateway pairing: the gateway found joins the token's home. */
     public ITuyaActivator newGwActivator(TuyaGwActivatorBuilder builder) {
-        return activator(builder.token, builder.listener, builder.hgwBean.gwId, "zigbeeGateway", "Zigbee gateway");
+        return activator(builder.token, true, builder.listener, builder.hgwBean.gwId, "zigbeeGateway",
+                "Zigbee gateway");
     }
 
-    private static ITuyaActivator activator(String token, ITuyaSmartActivatorListener listener, String devId,
-                                            String productId, String name) {
+    /** online: whether the device gets online; else pairing times out. */
+    private static ITuyaActivator activator(String token, boolean online, ITuyaSmartActivatorListener listener,
+                                            String devId, String productId, String name) {
         return new ITuyaActivator() {
             @Override
             public void start() {
+                if (!online) {
+                    listener.onError(Cloud.TIMEOUT, "device " + devId + " did not get online");
+                    return;
+                }
                 Long homeId = Cloud.tokens.get(token);
                 DeviceBean device = homeId == null ? null : Cloud.join(homeId, devId, productId, name);
                 if (device == null) {

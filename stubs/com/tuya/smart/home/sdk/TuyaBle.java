@@ -1,5 +1,5 @@
 // Stand-in for the Tuya SDK's BLE operator and manager: a scan finds two devices in pairing mode,
-// a dual-mode (BLE and Wi-Fi) one and a BLE-only one, and pairing makes one join the home.
+// a BLE-only one and a dual-mode (BLE and Wi-Fi) one, and pairing makes one join the home.
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.ble.ITuyaBleOperator;
@@ -18,7 +18,7 @@ public class TuyaBle implements ITuyaBleOperator {
 
     @Override
     public void startLeScan(int timeoutMs, ScanType type, TyBleScanResponse response) {
-        for (String configType : new String[]{"config_type_wifi", "config_type_single"}) {
+        for (String configType : new String[]{"config_type_single", "config_type_wifi"}) {
             ScanDeviceBean bean = new ScanDeviceBean();
             bean.uuid = "ble" + Cloud.newId();
             bean.configType = configType;
@@ -35,6 +35,10 @@ public class TuyaBle implements ITuyaBleOperator {
     public void startBleConfig(long homeId, String uuid, Map<String, Object> wifi, ITuyaBleConfigListener listener) {
         if (wifi != null && !Long.valueOf(homeId).equals(Cloud.tokens.get(wifi.get("token")))) {
             listener.onFail(Cloud.NOT_FOUND, "token " + wifi.get("token") + " is not of home " + homeId, null);
+            return;
+        }
+        if (wifi != null && !Cloud.joinsWifi((String) wifi.get("password"))) {
+            listener.onFail(Cloud.TIMEOUT, "device " + uuid + " did not get online", null);
             return;
         }
         DeviceBean device = wifi == null ? Cloud.join(homeId, uuid, "blePlug", "BLE plug")

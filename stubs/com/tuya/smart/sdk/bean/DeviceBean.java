@@ -84,6 +84,10 @@ public class DeviceBean {
         return attribute;
     }
 
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
     public long getDevAttribute() {
         return devAttribute;
     }
@@ -106,6 +110,10 @@ public class DeviceBean {
 
     public void setFaultDps(List<String> faultDps) {
         this.faultDps = faultDps;
+    }
+
+    public String getSchemaExt() {
+        return schemaExt;
     }
 
     public void setSchemaExt(String schemaExt) {

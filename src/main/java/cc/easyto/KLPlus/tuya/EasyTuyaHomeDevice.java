@@ -62,14 +62,10 @@ public class EasyTuyaHomeDevice extends DeviceBean implements Serializable {
         this.dpCodes = deviceBean.dpCodes;
         this.setIsOnline(deviceBean.getIsOnline());
         this.setLocalOnline(deviceBean.getIsLocalOnline());
-        // The attribute is set twice; the later call from getDevAttribute is the value that
-        // remains.
-        this.setDevAttribute(deviceBean.getAttribute());
+        this.setAttribute(deviceBean.getAttribute());
         this.setSwitchDp(deviceBean.getSwitchDp());
         this.setFaultDps(deviceBean.getFaultDps());
-        // The schema extension is filled from getSchema, the same source as the schema field
-        // above.
-        this.setSchemaExt(deviceBean.getSchema());
+        this.setSchemaExt(deviceBean.getSchemaExt());
         this.setUiName(deviceBean.getUiName());
         this.setHgwBean(deviceBean.getHgwBean());
         this.setProductBean(deviceBean.getProductBean());

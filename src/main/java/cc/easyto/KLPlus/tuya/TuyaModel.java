@@ -72,12 +72,15 @@ import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDeviceListener, ISmartUpdateListener {
 
@@ -144,6 +147,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             boolean debugMode = context.optBoolean("debugMode", false);
             TuyaHomeSdk.setDebugMode(debugMode);
+            resultSuccess(context, "");
         } catch (Exception e) {
             resultError(context, e);
         }
@@ -414,7 +418,9 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         String[] array = temps.split(",");
         List<String> rooms = new ArrayList<String>();
         for (String s : array) {
-            rooms.add(s);
+            if (!s.isEmpty()) {
+                rooms.add(s);
+            }
         }
         try {
             TuyaHomeSdk.getHomeManagerInstance().createHome(name, lon, lat, geoName, rooms, new ITuyaHomeResultCallback() {
@@ -1207,7 +1213,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             TuyaHomeSdk.newHomeInstance(homeId).createGroup(productId, name, selectDeviceIds, new ITuyaResultCallback<Long>() {
                 @Override
                 public void onSuccess(Long result) {
-                    resultSuccess(context, "");
+                    resultSuccess(context, result);
                 }
 
                 @Override
@@ -2007,6 +2013,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
             @Override
             public void onSuccess(String token) {
+                stopActivator();
                 activatorContext = context;
                 builder = new ActivatorBuilder().setSsid(ssid).setContext(activity)
                         .setPassword(password)
@@ -2016,7 +2023,9 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                         .setListener(new ITuyaSmartActivatorListener() {
                             @Override
                             public void onError(String errorCode, String errorMsg) {
-
+                                activatorContext = null;
+                                stopActivator();
+                                resultError(context, errorCode, errorMsg);
                             }
 
                             @Override
@@ -2093,6 +2102,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                                         Log.i("getGwActivatorInstance", "onStep: " + step);
                                     }
                                 });
+                        stopActivator();
                         startGwActivator(builder);
                     }
 
@@ -2165,6 +2175,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
 
                                     @Override
                                     public void onFail(String code, String msg, Object handle) {
+                                        activatorContext = null;
                                         stopBleActivator();
                                         resultError(context, code, msg);
                                     }
@@ -2189,6 +2200,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
 
                             @Override
                             public void onFail(String code, String msg, Object handle) {
+                                activatorContext = null;
                                 stopBleActivator();
                                 resultError(context, code, msg);
                             }
@@ -2418,7 +2430,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         }
         String userData = moduleContext.optString("userData", "");
         String time = timeTemp;
-        TimerRule rule = TimerRule.newInstance("Asia/Shanghai", newWeeks, time, "20201130");
+        TimerRule rule = TimerRule.newInstance(TimeZone.getDefault().getID(), newWeeks, time,
+                new SimpleDateFormat("yyyyMMdd").format(new Date()));
         String title = "定时 " + time;
         String subTitle = TuyaSdkCommon.getWeekName(weeks);
         SceneCondition condition = SceneCondition.createTimerCondition(subTitle, title, "timer", rule);
@@ -2496,8 +2509,10 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                         Rule rule = null;
                         if ("true".equals(value) || "false".equals(value)) {
                             rule = BoolRule.newInstance(dp, "true".equals(value));
-                        } else {
+                        } else if (TuyaSdkCommon.isInteger(value)) {
                             rule = ValueRule.newInstance(dp, symbol, Integer.valueOf(value));
+                        } else {
+                            rule = EnumRule.newInstance(dp, value);
                         }
                         //生成condition
                         SceneCondition condition = SceneCondition.createDevCondition(device, dp, rule);
@@ -3151,8 +3166,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             String minute = (String) property.get("minutes");
             String second = (String) property.get("seconds");
             temp.setSubTitle(TuyaSdkCommon.formatShowTimeName(
-                    Integer.valueOf(minute),
-                    Integer.valueOf(second)
+                    minute == null ? 0 : Integer.valueOf(minute),
+                    second == null ? 0 : Integer.valueOf(second)
             ));
             temp.setEntityType("6");
         } else {

@@ -112,7 +112,7 @@ public class TuyaModelTest {
     /** Wi-Fi pairing: a plug joins the home. */
     private String pair(long homeId) throws Exception {
         UZModuleContext listener = start("activatorListener", "{}");
-        start("startWifiActivator", "{\"homeId\":" + homeId + ",\"ssid\":\"net\",\"password\":\"pw\"}");
+        start("startWifiActivator", "{\"homeId\":" + homeId + ",\"ssid\":\"net\",\"password\":\"password\"}");
         return last(listener).getJSONObject("data").getString("devId");
     }
 
@@ -315,6 +315,7 @@ public class TuyaModelTest {
                 home + "\"devId\":\"" + dev + "\",\"dp\":\"dp1\",\"value\":\"true\",\"valueName\":\"on\"}");
         String task = id("createDeviceTask",
                 home + "\"devId\":\"" + dev + "\",\"dp\":\"1\",\"value\":\"true\",\"valueName\":\"on\"}");
+        ok("createDeviceCondition", home + "\"devId\":\"" + dev + "\",\"dp\":\"dp2\",\"value\":\"cold\",\"valueName\":\"cold\"}");
         JSONObject delay = okObject("createDelayTask", "{\"minute\":2,\"second\":5}");
         assertEquals("2分5秒", delay.getString("subTitle"));
 
@@ -346,6 +347,9 @@ public class TuyaModelTest {
         assertEquals("timer", updated.getJSONArray("conditions").getJSONObject(0).getString("entityId"));
         assertEquals(2, updated.getJSONArray("actions").length());
         assertEquals("Evening", okArray("getSceneList", "{\"homeId\":" + id + "}").getJSONObject(0).getString("name"));
+        // The scene still loads when its tasks' device is gone.
+        ok("deviceRemove", home + "\"devId\":\"" + dev + "\"}");
+        assertEquals(2, okObject("cacheScene", home + sceneId + "}").getJSONArray("task").length());
     }
 
     @Test
@@ -405,7 +409,7 @@ public class TuyaModelTest {
         long id = home("");
         String home = "{\"homeId\":" + id;
         UZModuleContext listener = start("activatorListener", "{}");
-        start("startWifiActivator", home + ",\"ssid\":\"net\",\"password\":\"pw\"}");
+        start("startWifiActivator", home + ",\"ssid\":\"net\",\"password\":\"password\"}");
         assertEquals("wifiPlug", last(listener).getJSONObject("data").getString("productId"));
         start("startZigbeeActivator", home + "}");
         assertEquals("zigbeeGateway", last(listener).getJSONObject("data").getString("productId"));
@@ -413,9 +417,9 @@ public class TuyaModelTest {
         assertEquals("双模设备必须要输入WIFI资料才可以配网", fail("startBleActivator", home + "}"));
         assertEquals("blePlug", last(listener).getJSONObject("data").getString("productId"));
         assertEquals(3, detail(id).getJSONArray("deviceList").length());
-        UZModuleContext ble = start("startBleActivator", home + ",\"ssid\":\"net\",\"password\":\"pw\"}");
+        UZModuleContext ble = start("startBleActivator", home + ",\"ssid\":\"net\",\"password\":\"password\"}");
         int n = listener.callbacks.size();
-        assertEquals(Arrays.asList("bleWifiPlug", "blePlug"), Arrays.asList(
+        assertEquals(Arrays.asList("blePlug", "bleWifiPlug"), Arrays.asList(
                 ((JSONObject) listener.callbacks.get(n - 2).data).getJSONObject("data").getString("productId"),
                 last(listener).getJSONObject("data").getString("productId")));
         assertFalse(listener.isFinished());
@@ -427,6 +431,11 @@ public class TuyaModelTest {
         assertEquals(null, TuyaModel.deviceContext);
         assertEquals("home 999999999 not found", fail("startWifiActivator", "{\"homeId\":999999999,\"ssid\":\"net\"}")
                 .replaceAll(".*msg:", ""));
+        // A password no Wi-Fi takes: the device never gets online, and the call's first answer is the error.
+        for (String method : new String[]{"startWifiActivator", "startBleActivator"}) {
+            UZModuleContext call = start(method, home + ",\"ssid\":\"net\",\"password\":\"short\"}");
+            assertTrue(call.callbacks.get(0).toString(), call.callbacks.get(0).toString().contains("did not get online"));
+        }
     }
 
     @Test
