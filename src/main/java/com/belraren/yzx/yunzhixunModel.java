@@ -211,6 +211,7 @@ public class yunzhixunModel extends UZModule implements CallStateListener {
     @Override
     public void onHangUp(String s, UcsReason ucsReason) {
         isCall = false;
+        handler.removeCallbacks(runnable);
         UZModuleContext callStateContext = yunzhixunModel.callStateContext;
         if (callStateContext != null) {
             callStateContext.success(JsonResult.success(ucsReason).toString(), true, false);
