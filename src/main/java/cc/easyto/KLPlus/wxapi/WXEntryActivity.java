@@ -61,8 +61,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     return;
                 } else {
                     Log.e("Robin", "=========req is not null ============");
-                    // A request of any other type fails this cast; the exception is swallowed and
-                    // the activity is not finished.
+                    // A request of any other type fails this cast; the activity then finishes with
+                    // nothing forwarded.
                     ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
                     if (req != null) {
                         Log.e("Robin", "=========showReq is not null ============");
@@ -80,6 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 }
             } catch (Exception e) {
+                finish();
             }
         }
     }

@@ -149,10 +149,10 @@ public class WXEntryActivityTest {
         assertEquals(EntranceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("page=2", new JSONObject(started.getStringExtra("wx_arguments")).getString("app_params"));
 
-        // Any other message: the activity stays open and nothing is sent.
+        // Any other message: the activity finishes and nothing is sent.
         show.message = new WXMediaMessage(new WXTextObject("hello"));
         activity = request(show);
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, miniToApp.callbacks.size());
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
