@@ -47,7 +47,7 @@ public class RongCallClient {
         this.config = config;
     }
 
-    /** Calls targetId: answers the call's id (the callers name a call by its target), or null when not connected. */
+    /** Calls targetId: answers the session's call id, or null when not connected. */
     public String startCall(Conversation.ConversationType type, String targetId, List<String> userIds,
                             List<String> observerUserIds, RongCallCommon.CallMediaType mediaType, String extra) {
         if (!connected()) {
@@ -61,18 +61,23 @@ public class RongCallClient {
             }
         }
         join(userIds);
-        return targetId;
+        return call.getCallId();
     }
 
-    /** Accepts the incoming call from callId, while it rings. */
+    /** The current call, or null. */
+    public RongCallSession getCallSession() {
+        return call;
+    }
+
+    /** Accepts the incoming call of this session call id, while it rings. */
     public void acceptCall(String callId) {
-        if (call != null && call.getTargetId().equals(callId) && call.activeTime == 0) {
-            join(Collections.singletonList(callId));
+        if (call != null && call.getCallId().equals(callId) && call.activeTime == 0) {
+            join(Collections.singletonList(call.getTargetId()));
         }
     }
 
     public void hangUpCall(String callId) {
-        if (call != null && call.getTargetId().equals(callId)) {
+        if (call != null && call.getCallId().equals(callId)) {
             RongCallSession ended = call;
             call = null;
             if (listener != null) {

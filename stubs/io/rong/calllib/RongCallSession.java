@@ -3,6 +3,9 @@ package io.rong.calllib;
 
 public class RongCallSession {
 
+    private static int calls;
+    /** The session's own id, by which acceptCall and hangUpCall name the call; not the target's id. */
+    private final String callId = "call" + (++calls);
     private final String targetId;
     private final RongCallCommon.CallMediaType mediaType;
     private final String extra;
@@ -13,6 +16,10 @@ public class RongCallSession {
         this.targetId = targetId;
         this.mediaType = mediaType;
         this.extra = extra;
+    }
+
+    public String getCallId() {
+        return callId;
     }
 
     public String getTargetId() {

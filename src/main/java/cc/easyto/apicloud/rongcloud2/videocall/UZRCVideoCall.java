@@ -60,6 +60,7 @@ public class UZRCVideoCall extends UZModule {
 
     private MediaPlayer mMediaPlayer;
     private Vibrator mVibrator;
+    private BroadcastReceiver mHomeKeyEventReceiver;
     private SurfaceView remoteVideoView;
     private SurfaceView localVideoView;
 
@@ -563,7 +564,10 @@ public class UZRCVideoCall extends UZModule {
     public void jsmethod_hangUpCall(UZModuleContext moduleContext){
         String myName = moduleContext.optString("callId");
         myLog("hangUpCall " + myName);
-        RongCallClient.getInstance().hangUpCall(myName);
+        // The script names a call by its target, as the call events do; the library names it by
+        // the session's call id.
+        RongCallSession session = RongCallClient.getInstance().getCallSession();
+        RongCallClient.getInstance().hangUpCall(session != null && myName.equals(session.getTargetId()) ? session.getCallId() : myName);
         stopRing();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -584,7 +588,8 @@ public class UZRCVideoCall extends UZModule {
         myLog("acceptCall " + myName);
         // The RTC config is applied before acceptCall for the same reason as in startCall.
         setHardCode();
-        RongCallClient.getInstance().acceptCall(myName);
+        RongCallSession session = RongCallClient.getInstance().getCallSession();
+        RongCallClient.getInstance().acceptCall(session != null && myName.equals(session.getTargetId()) ? session.getCallId() : myName);
         stopRing();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -799,9 +804,10 @@ public class UZRCVideoCall extends UZModule {
     public void stopRing() {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
-            // reset puts the player back to idle but does not release it; setting the field to
-            // null drops this module's reference to it.
+            // reset puts the player back to idle and release frees it; setting the field to null
+            // drops this module's reference to it.
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
 
@@ -826,9 +832,7 @@ public class UZRCVideoCall extends UZModule {
         getContext().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         getContext().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getContext().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        // Uses the context of the message listener, so this needs setMsgListener to have been
-        // called first.
-        PowerManager pm = (PowerManager) mCallback_Msg.getContext().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         if (!pm.isScreenOn()) {
             //后面的参数|表示同时传入两个值，最后的是调试用的Tag
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "rongCloud2:bright");
@@ -837,8 +841,12 @@ public class UZRCVideoCall extends UZModule {
             wl.acquire();
             wl.release();
         }
-        // When the home key is pressed, the current activity is closed.
-        BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {
+        // When the home key is pressed, the current activity is closed. One receiver does this for
+        // every later call, so it is registered only the first time.
+        if (mHomeKeyEventReceiver != null) {
+            return;
+        }
+        mHomeKeyEventReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -852,8 +860,7 @@ public class UZRCVideoCall extends UZModule {
         };
         IntentFilter mHomeKeyIntentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         try {
-            // A new receiver is registered every time this method runs, and none of them is
-            // unregistered here. Registration failures are only printed.
+            // Registration failures are only printed.
             getContext().registerReceiver(mHomeKeyEventReceiver, mHomeKeyIntentFilter);
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,6 +111,18 @@ public class UZRCVideoCallTest {
         // Without showLocalVideo only the remote view goes in, at full size.
         assertEquals(1, window().getChildCount());
         assertRect(window().getChildAt(0), 0, 0, -1, -1);
+        call("hangUpCall", "{\"callId\":\"carol\"}");
+        assertEquals(Arrays.asList(11, 14, 12), states(listener));
+    }
+
+    @Test
+    public void showActivityWithoutMsgListenerKeepsOneHomeKeyReceiver() throws Exception {
+        UZRCVideoCall.mCallback_Msg = null; // as in a fresh app, where no test set it before
+        call("showActivity", "{}");
+        call("showActivity", "{}");
+        assertCallScreen();
+        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        assertEquals(1, shadowOf(host.activity.getApplication()).getReceiversForIntent(home).size());
     }
 
     @Test
