@@ -126,7 +126,9 @@ public class GeofenceManagerImpl implements GeofenceManager {
                 L.d(TAG, Manifest.permission.ACCESS_FINE_LOCATION + " is denied");
             }
         } catch (Throwable t) {
-            // ignore
+            if (null != statusListener) {
+                statusListener.onFail(t instanceof Exception ? (Exception) t : new Exception(t));
+            }
         }
     }
 
@@ -255,11 +257,11 @@ public class GeofenceManagerImpl implements GeofenceManager {
     }
 
     /**
-     * Fences missing an id, readable extra info, a center, or latitude or longitude are skipped
-     * without notice.
+     * Fences missing an id, an expression, readable extra info, a center, or latitude or longitude
+     * are skipped without notice.
      */
     private void registerFence(TuyaGeoFence fence) {
-        if (fence.getFenceId() == null) {
+        if (fence.getFenceId() == null || fence.getExpr() == null) {
             return;
         }
         final LocationInfo locationInfo = new LocationInfo();
@@ -286,7 +288,7 @@ public class GeofenceManagerImpl implements GeofenceManager {
         locationInfo.setGeoFenceRadius(extraInfo.getRadius());
 
         // 1 and 2 are the values of GEOFENCE_TRANSITION_ENTER and GEOFENCE_TRANSITION_EXIT. Any
-        // expression not containing "enter" is treated as exit. A null expression throws here.
+        // expression not containing "enter" is treated as exit.
         final int type = fence.getExpr().contains("enter") ? 1 : 2;
 
         addGeofence(type, locationInfo, new OnTuyaGeoFenceStatusListener() {

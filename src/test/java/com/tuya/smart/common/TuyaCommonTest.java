@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.support.v4.app.JobIntentService;
 
 import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.LocationServices;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
 import com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
 import com.tuya.smart.android.network.Business;
@@ -137,6 +139,19 @@ public class TuyaCommonTest {
         manager.reportGeofenceEvent("", "enter");
         assertTrue(logged("s1 enter report onSuccess") && logged("x9 exit report onFailure"));
         assertFalse(logged(" enter report onSuccess") || logged(" enter report onFailure"));
+    }
+
+    @Test
+    public void syncAfterReboot() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Business.putGeofence("b1", "enter", "{\"center\":{\"latitude\":30.25,\"longitude\":120.5},\"radius\":80.0}");
+        new GeofenceManagerImpl(app).syncGeofences();
+        assertTrue(registered("b1"));
+        // A reboot: the device drops its fences, and the stored boot time is a minute older.
+        LocationServices.getGeofencingClient(app).removeGeofences(Arrays.asList("b1"));
+        PreferencesUtil.set("key_start_time", PreferencesUtil.getLong("key_start_time") - 60000);
+        new GeofenceManagerImpl(app).syncGeofences();
+        assertTrue(registered("b1"));
     }
 
     /** Play services fires the fence; the receiver queues the event and the service handles it. */
