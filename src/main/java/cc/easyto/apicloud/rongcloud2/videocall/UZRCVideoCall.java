@@ -564,10 +564,7 @@ public class UZRCVideoCall extends UZModule {
     public void jsmethod_hangUpCall(UZModuleContext moduleContext){
         String myName = moduleContext.optString("callId");
         myLog("hangUpCall " + myName);
-        // The script names a call by its target, as the call events do; the library names it by
-        // the session's call id.
-        RongCallSession session = RongCallClient.getInstance().getCallSession();
-        RongCallClient.getInstance().hangUpCall(session != null && myName.equals(session.getTargetId()) ? session.getCallId() : myName);
+        RongCallClient.getInstance().hangUpCall(sessionCallId(myName));
         stopRing();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -588,8 +585,7 @@ public class UZRCVideoCall extends UZModule {
         myLog("acceptCall " + myName);
         // The RTC config is applied before acceptCall for the same reason as in startCall.
         setHardCode();
-        RongCallSession session = RongCallClient.getInstance().getCallSession();
-        RongCallClient.getInstance().acceptCall(session != null && myName.equals(session.getTargetId()) ? session.getCallId() : myName);
+        RongCallClient.getInstance().acceptCall(sessionCallId(myName));
         stopRing();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -866,6 +862,15 @@ public class UZRCVideoCall extends UZModule {
             e.printStackTrace();
         }
     }
+    /**
+     * The script names a call by its target, as the call events do; the library names it by the
+     * session's call id. Any other value is passed on as it is.
+     */
+    private String sessionCallId(String callId) {
+        RongCallSession session = RongCallClient.getInstance().getCallSession();
+        return session != null && callId.equals(session.getTargetId()) ? session.getCallId() : callId;
+    }
+
     /**
      * Builds and applies an RTC config. Hardware encoding and decoding follow hardCode; the
      * high-profile encoder is always disabled.
