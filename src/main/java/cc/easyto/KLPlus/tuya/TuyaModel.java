@@ -184,9 +184,9 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 }
 
                 @Override
-                public void onError(String i, String s) {
+                public void onError(String errorCode, String errorMsg) {
                     isLogin = false;
-                    resultError(context, s);
+                    resultError(context, errorMsg);
                 }
             });
         } catch (Exception e) {
@@ -223,8 +223,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.getUserInstance().setTempUnit(unit == 1 ? TempUnitEnum.Celsius : TempUnitEnum.Fahrenheit, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(context, s1);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -260,8 +260,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(context, s1);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
             });
         } catch (Exception e) {
@@ -286,8 +286,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.getUserInstance().updateTimeZone(timezoneId, new IResultCallback() {
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(context, s1);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -309,10 +309,10 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         if (!checkLogin(context)) {
             return;
         }
-        String idlat = context.optString("lat", "0");
+        String lat = context.optString("lat", "0");
         String lng = context.optString("lng", "0");
         try {
-            TuyaSdk.setLatAndLong(idlat, lng);
+            TuyaSdk.setLatAndLong(lat, lng);
             resultSuccess(context, "");
         } catch (Exception e) {
             resultError(context, e);
@@ -337,8 +337,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 }
 
                 @Override
-                public void onError(String i, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
             });
         } catch (Exception e) {
@@ -362,8 +362,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 }
 
                 @Override
-                public void onError(String i, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
             });
         } catch (Exception e) {
@@ -388,8 +388,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 }
 
                 @Override
-                public void onError(String i, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
             });
         } catch (Exception e) {
@@ -504,8 +504,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newHomeInstance(homeId).updateHome(name, lon, lat, geoName, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -535,8 +535,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newHomeInstance(homeId).dismissHome(new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -571,8 +571,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newHomeInstance(homeId).addRoom(name, new ITuyaRoomResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -607,8 +607,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newHomeInstance(homeId).removeRoom(roomId, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -643,8 +643,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newHomeInstance(homeId).sortRoom(idList, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -704,8 +704,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(context, s1);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
 
                 }
             });
@@ -731,8 +731,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.getMemberInstance().removeMember(memberId, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -775,8 +775,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 }
 
                 @Override
-                public void onError(String s, String s1) {
-                    resultError(context, s1);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
             });
         } catch (Exception e) {
@@ -802,8 +802,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.getMemberInstance().processInvitation(homeId, action, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -843,8 +843,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newRoomInstance(roomId).updateRoom(name, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -885,8 +885,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             MemberWrapperBean bean = builder.build();
             TuyaHomeSdk.getMemberInstance().updateMember(bean, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -921,8 +921,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newRoomInstance(roomId).addDevice(devId, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -962,8 +962,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newRoomInstance(roomId).removeDevice(devId, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -1003,8 +1003,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newRoomInstance(roomId).addGroup(groupId, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -1044,8 +1044,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newRoomInstance(roomId).removeGroup(groupId, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -1248,8 +1248,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newGroupInstance(groupId).updateDeviceList(deviceIds, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -1376,8 +1376,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newGroupInstance(groupId).renameGroup(titleName, new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -1407,8 +1407,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         try {
             TuyaHomeSdk.newGroupInstance(groupId).dismissGroup(new IResultCallback() {
                 @Override
-                public void onError(String u, String s) {
-                    resultError(context, s);
+                public void onError(String errorCode, String errorMsg) {
+                    resultError(context, errorMsg);
                 }
 
                 @Override
@@ -2046,8 +2046,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             }
 
             @Override
-            public void onFailure(String s, String msg) {
-                resultError(context, s, msg);
+            public void onFailure(String errorCode, String errorMsg) {
+                resultError(context, errorCode, errorMsg);
             }
         });
     }
@@ -2107,8 +2107,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
-                        resultError(context, s, s1);
+                    public void onFailure(String errorCode, String errorMsg) {
+                        resultError(context, errorCode, errorMsg);
                     }
                 });
             }
@@ -2183,8 +2183,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                             }
 
                             @Override
-                            public void onFailure(String s, String s1) {
-                                resultError(context, s, s1);
+                            public void onFailure(String errorCode, String errorMsg) {
+                                resultError(context, errorCode, errorMsg);
                             }
                         });
                         activatorContext = context;
@@ -2214,11 +2214,11 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
 
 
     public void jsmethod_getPassword(UZModuleContext context) {
-        String v = context.optString("passwd", "");
-        if (!StringUtils.isBlank(v)) {
-            v = AESUtil.decrypt(v);
+        String passwd = context.optString("passwd", "");
+        if (!StringUtils.isBlank(passwd)) {
+            passwd = AESUtil.decrypt(passwd);
         }
-        resultSuccess(context, v);
+        resultSuccess(context, passwd);
     }
 
 
@@ -2298,8 +2298,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             }
 
             @Override
-            public void onError(String s, String s1) {
-                resultError(context, s, s1);
+            public void onError(String errorCode, String errorMsg) {
+                resultError(context, errorCode, errorMsg);
             }
         });
 
@@ -2380,7 +2380,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                             }
 
                             @Override
-                            public void onError(String s, String s1) {
+                            public void onError(String errorCode, String errorMsg) {
 
                                 resultError(moduleContext, "无效城市资料");
                             }
@@ -2978,8 +2978,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
         final UZModuleContext context = moduleContext;
         TuyaHomeSdk.newDeviceInstance(devId).renameDevice(nameTemp, new IResultCallback() {
             @Override
-            public void onError(String u, String s) {
-                resultError(context, s);
+            public void onError(String errorCode, String errorMsg) {
+                resultError(context, errorMsg);
             }
 
             @Override
