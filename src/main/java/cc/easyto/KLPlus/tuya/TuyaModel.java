@@ -2271,7 +2271,6 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             moduleContext.success(JsonResult.fail(1, "无效的activity参数").toString(), true, true);
             return;
         }
-        final UZModuleContext context = moduleContext;
         String devId = moduleContext.optString("devId", "");
         if (StringUtils.isBlank(devId)) {
             emptyError(moduleContext, "devId");
@@ -2294,12 +2293,12 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                     }
                     bean.tasks = newTask;
                 }
-                resultSuccess(context, result);
+                resultSuccess(moduleContext, result);
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                resultError(context, errorCode, errorMsg);
+                resultError(moduleContext, errorCode, errorMsg);
             }
         });
 
@@ -2341,8 +2340,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 return;
             }
         }
-        String symbolTemp = moduleContext.optString("symbol", "==");
-        final String symbol = symbolTemp;
+        final String symbol = moduleContext.optString("symbol", "==");
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
@@ -2423,13 +2421,12 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                 newWeeks += "0";
             }
         }
-        String timeTemp = moduleContext.optString("time", "");
-        if (StringUtils.isBlank(timeTemp)) {
+        String time = moduleContext.optString("time", "");
+        if (StringUtils.isBlank(time)) {
             emptyError(moduleContext, "time");
             return;
         }
         String userData = moduleContext.optString("userData", "");
-        String time = timeTemp;
         TimerRule rule = TimerRule.newInstance(TimeZone.getDefault().getID(), newWeeks, time,
                 new SimpleDateFormat("yyyyMMdd").format(new Date()));
         String title = "定时 " + time;
@@ -2459,34 +2456,28 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             moduleContext.success(JsonResult.fail(1, "无效HomeId").toString(), true, true);
             return;
         }
-        String devIdTemp = moduleContext.optString("devId", "");
-        if (StringUtils.isBlank(devIdTemp)) {
+        final String devId = moduleContext.optString("devId", "");
+        if (StringUtils.isBlank(devId)) {
             emptyError(moduleContext, "devId");
             return;
         }
-        String dpTemp = moduleContext.optString("dp", "");
-        if (StringUtils.isBlank(dpTemp)) {
+        final String dp = moduleContext.optString("dp", "");
+        if (StringUtils.isBlank(dp)) {
             emptyError(moduleContext, "dp");
             return;
         }
-        String valueTemp = moduleContext.optString("value", "");
-        if (StringUtils.isBlank(valueTemp)) {
+        final String value = moduleContext.optString("value", "");
+        if (StringUtils.isBlank(value)) {
             emptyError(moduleContext, "value");
             return;
         }
-        String valueNameTemp = moduleContext.optString("valueName", "");
-        if (StringUtils.isBlank(valueNameTemp)) {
+        final String valueName = moduleContext.optString("valueName", "");
+        if (StringUtils.isBlank(valueName)) {
             emptyError(moduleContext, "valueName");
             return;
         }
-        String symbolTemp = moduleContext.optString("symbol", "==");
-        final String devId = devIdTemp;
-        final String value = valueTemp;
-        final String valueName = valueNameTemp;
-        final String dp = dpTemp;
-        final String symbol = symbolTemp;
-        String userData = moduleContext.optString("userData", "");
-        final String finalUserData = userData;
+        final String symbol = moduleContext.optString("symbol", "==");
+        final String userData = moduleContext.optString("userData", "");
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
@@ -2522,7 +2513,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                         model.setSubTitle(subTitle);
                         model.setTitle(title);
                         model.setIconUrl(device.getIconUrl());
-                        model.setUserData(finalUserData);
+                        model.setUserData(userData);
                         model.setEntityType("1");
                         cacheMap.put(model.getId(), condition);
                         resultSuccess(moduleContext, model);
@@ -2551,13 +2542,13 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             moduleContext.success(JsonResult.fail(1, "无效HomeId").toString(), true, true);
             return;
         }
-        String devIdTemp = moduleContext.optString("devId", "");
-        if (StringUtils.isBlank(devIdTemp)) {
+        final String devId = moduleContext.optString("devId", "");
+        if (StringUtils.isBlank(devId)) {
             emptyError(moduleContext, "devId");
             return;
         }
-        String dpTemp = moduleContext.optString("dp", "");
-        if (StringUtils.isBlank(dpTemp)) {
+        final String dp = moduleContext.optString("dp", "");
+        if (StringUtils.isBlank(dp)) {
             emptyError(moduleContext, "dp");
             return;
         }
@@ -2566,18 +2557,12 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             emptyError(moduleContext, "value");
             return;
         }
-        String valueNameTemp = moduleContext.optString("valueName", "");
-        if (StringUtils.isBlank(valueNameTemp)) {
+        final String valueName = moduleContext.optString("valueName", "");
+        if (StringUtils.isBlank(valueName)) {
             emptyError(moduleContext, "valueName");
             return;
         }
-        final String devId = devIdTemp;
-        final String dp = dpTemp;
-        final String valueName = valueNameTemp;
-        Map<String, Object> map = new HashMap<>();
-        map.put(dp, val);
-        String userData = moduleContext.optString("userData", "");
-        final String finalUserData = userData;
+        final String userData = moduleContext.optString("userData", "");
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
@@ -2607,7 +2592,7 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
                         model.setType(1);
                         model.setIconUrl(device.getIconUrl());
                         model.setEntityType("1");
-                        model.setUserData(finalUserData);
+                        model.setUserData(userData);
                         cacheMap.put(model.getId(), task);
                         resultSuccess(moduleContext, model);
                         return;
@@ -2664,20 +2649,18 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             return;
         }
         String[] taskId = taskIdTemp.split(",");
-        String nameTemp = moduleContext.optString("name", "");
-        if (StringUtils.isBlank(nameTemp)) {
+        final String name = moduleContext.optString("name", "");
+        if (StringUtils.isBlank(name)) {
             emptyError(moduleContext, "name");
             return;
         }
-        String color = moduleContext.optString("color", "");
-        if (StringUtils.isBlank(color)) {
+        final String displayColor = moduleContext.optString("color", "");
+        if (StringUtils.isBlank(displayColor)) {
             emptyError(moduleContext, "color");
             return;
         }
         final int matchType = moduleContext.optInt("matchType", 1);
         //获取需要的子对象
-        final String name = nameTemp;
-        final String displayColor = color;
         final List<SceneCondition> conditions = new ArrayList<>();
         for (String id : conditionIds) {
             Object temp = cacheMap.get(id);
@@ -2743,12 +2726,11 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             moduleContext.success(JsonResult.fail(1, "无效HomeId").toString(), true, true);
             return;
         }
-        String sceneIdTemp = moduleContext.optString("sceneId", "");
-        if (StringUtils.isBlank(sceneIdTemp)) {
+        final String sceneId = moduleContext.optString("sceneId", "");
+        if (StringUtils.isBlank(sceneId)) {
             emptyError(moduleContext, "sceneId");
             return;
         }
-        final String sceneId = sceneIdTemp;
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(
                 new ITuyaHomeResultCallback() {
                     @Override
@@ -2834,8 +2816,8 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             moduleContext.success(JsonResult.fail(1, "无效HomeId").toString(), true, true);
             return;
         }
-        String sceneIdTemp = moduleContext.optString("sceneId", "");
-        if (StringUtils.isBlank(sceneIdTemp)) {
+        final String sceneId = moduleContext.optString("sceneId", "");
+        if (StringUtils.isBlank(sceneId)) {
             emptyError(moduleContext, "sceneId");
             return;
         }
@@ -2847,21 +2829,18 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             return;
         }
         String[] taskId = taskIdTemp.split(",");
-        String nameTemp = moduleContext.optString("name", "");
-        if (StringUtils.isBlank(nameTemp)) {
+        final String name = moduleContext.optString("name", "");
+        if (StringUtils.isBlank(name)) {
             emptyError(moduleContext, "name");
             return;
         }
-        String color = moduleContext.optString("color", "");
-        if (StringUtils.isBlank(color)) {
+        final String displayColor = moduleContext.optString("color", "");
+        if (StringUtils.isBlank(displayColor)) {
             emptyError(moduleContext, "color");
             return;
         }
         final int matchType = moduleContext.optInt("matchType", 1);
         //获取需要的子对象
-        final String name = nameTemp;
-        final String sceneId = sceneIdTemp;
-        final String displayColor = color;
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean bean) {
@@ -2970,21 +2949,20 @@ public class TuyaModel extends UZModule implements ITuyaHomeChangeListener, IDev
             emptyError(moduleContext, "devId");
             return;
         }
-        String nameTemp = moduleContext.optString("name", "");
-        if (StringUtils.isBlank(nameTemp)) {
+        String name = moduleContext.optString("name", "");
+        if (StringUtils.isBlank(name)) {
             emptyError(moduleContext, "name");
             return;
         }
-        final UZModuleContext context = moduleContext;
-        TuyaHomeSdk.newDeviceInstance(devId).renameDevice(nameTemp, new IResultCallback() {
+        TuyaHomeSdk.newDeviceInstance(devId).renameDevice(name, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
-                resultError(context, errorMsg);
+                resultError(moduleContext, errorMsg);
             }
 
             @Override
             public void onSuccess() {
-                resultSuccess(context, "");
+                resultSuccess(moduleContext, "");
             }
         });
     }
