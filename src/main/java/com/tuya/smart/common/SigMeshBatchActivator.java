@@ -100,7 +100,7 @@ public abstract class SigMeshBatchActivator {
 
     abstract void cancelCurrent();
 
-    protected void onGroupFail2(List<SigMeshSearchDeviceBean> beanList, String code, String
+    protected void onGroupFail(List<SigMeshSearchDeviceBean> beanList, String code, String
             msg) {
         L.d(TAG, "onGroupFail() called with: beanList = [" + beanList + "], code = [" + code + "], msg = [" + msg + "]");
         // Drops pending main-thread callbacks from the failed group before moving on.
@@ -114,7 +114,7 @@ public abstract class SigMeshBatchActivator {
         activateNextGroup();
     }
 
-    protected void onPerSuccess2(String uuid, DeviceBean deviceBean) {
+    protected void onPerSuccess(String uuid, DeviceBean deviceBean) {
         L.d(TAG, "onPerSuccess() called with: " + "mac = [" + uuid + "], bean = [" + deviceBean + "]");
         trackParams.put("result", "success");
         // Removes an error left by an earlier device failure in this group.
@@ -127,7 +127,7 @@ public abstract class SigMeshBatchActivator {
     }
 
 
-    protected void onPerFail2(String mac, String code, String msg) {
+    protected void onPerFail(String mac, String code, String msg) {
         L.d(TAG, "onPerFail() called with: mac = [" + mac + "], code = [" + code + "], msg = [" + msg + "]");
         trackParams.put("endTime", String.valueOf(System.currentTimeMillis() / 1000));
         trackParams.put("result", "failure");

@@ -254,10 +254,10 @@ public class TuyaCommonTest {
         activator.start(meshListener);
         DeviceBean device = new DeviceBean();
         device.setDevId("d1");
-        activator.onPerSuccess2("u1", device);
-        activator.onPerFail2("u2", "TIMEOUT", "no answer");
+        activator.onPerSuccess("u1", device);
+        activator.onPerFail("u2", "TIMEOUT", "no answer");
         activator.onGroupFinish();
-        activator.onGroupFail2(activator.groups.get(1), "FAIL", "group");
+        activator.onGroupFail(activator.groups.get(1), "FAIL", "group");
         assertEquals(Arrays.asList(beans.subList(0, 5), beans.subList(5, 10), beans.subList(10, 12)), activator.groups);
         assertEquals(Arrays.asList("success u1 d1", "error u2 TIMEOUT no answer"), events);
         activator.onGroupFinish();
