@@ -195,11 +195,9 @@ public class GeofenceManagerImpl implements GeofenceManager {
             if (geofencingClient == null) {
                 geofencingClient = LocationServices.getGeofencingClient(context);
             }
-            // This local list shadows the geofenceIds field, so it holds only the one id being
-            // removed.
-            List<String> geofenceIds = new ArrayList();
-            geofenceIds.add(geofenceId);
-            geofencingClient.removeGeofences(geofenceIds).addOnFailureListener(new OnFailureListener() {
+            List<String> requestIds = new ArrayList<>();
+            requestIds.add(geofenceId);
+            geofencingClient.removeGeofences(requestIds).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     if (null != statusListener) {
@@ -287,19 +285,18 @@ public class GeofenceManagerImpl implements GeofenceManager {
         locationInfo.setLng(lng);
         locationInfo.setGeoFenceRadius(extraInfo.getRadius());
 
-        // 1 and 2 are the values of GEOFENCE_TRANSITION_ENTER and GEOFENCE_TRANSITION_EXIT. Any
-        // expression not containing "enter" is treated as exit.
-        final int type = fence.getExpr().contains("enter") ? 1 : 2;
+        // Any expression not containing "enter" is treated as exit.
+        final int type = fence.getExpr().contains("enter") ? Geofence.GEOFENCE_TRANSITION_ENTER : Geofence.GEOFENCE_TRANSITION_EXIT;
 
         addGeofence(type, locationInfo, new OnTuyaGeoFenceStatusListener() {
             @Override
             public void onSuccess() {
-                L.d(TAG, locationInfo.getGeoFenceId() + (type == 1 ? " enter" : " exit") + " add GeoFence success");
+                L.d(TAG, locationInfo.getGeoFenceId() + (type == Geofence.GEOFENCE_TRANSITION_ENTER ? " enter" : " exit") + " add GeoFence success");
             }
 
             @Override
             public void onFail(Exception e) {
-                L.d(TAG, locationInfo.getGeoFenceId() + (type == 1 ? " enter" : " exit") + " add GeoFence Fail");
+                L.d(TAG, locationInfo.getGeoFenceId() + (type == Geofence.GEOFENCE_TRANSITION_ENTER ? " enter" : " exit") + " add GeoFence Fail");
             }
         });
     }
