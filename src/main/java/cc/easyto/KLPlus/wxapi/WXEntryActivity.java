@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -54,9 +55,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("Robin", "=========onReq============");
         if (baseReq != null) {
             try {
-                // Type 3 requests are forwarded with their original extras to EntranceActivity.
-                // Every other type is treated as ShowMessageFromWX carrying a WXAppExtendObject.
-                if (baseReq.getType() == 3) {
+                // Get-message requests are forwarded with their original extras to
+                // EntranceActivity. Every other type is treated as ShowMessageFromWX carrying a
+                // WXAppExtendObject.
+                if (baseReq.getType() == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX) {
                     goToGetMsg();
                     return;
                 } else {
@@ -67,9 +69,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (req != null) {
                         Log.e("Robin", "=========showReq is not null ============");
                         WXAppExtendObject obj = (WXAppExtendObject) req.message.mediaObject;
-                        String bundle = obj.extInfo;
+                        String extInfo = obj.extInfo;
                         JSONObject json = new JSONObject();
-                        json.put("app_params", bundle);
+                        json.put("app_params", extInfo);
                         if (UzWx.miniToApp != null) {
                             UzWx.miniToApp.success(json, false);
                         }
@@ -109,15 +111,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("errCode", resp.errCode);
         intent.putExtra("type", resp.getType());
         intent.putExtra("msg", resp.errStr);
-        // Type 1 carries the auth code, type 19 the mini program's extMsg, and type 18 the
-        // subscribe-message fields. The casts rely on these type values matching their response
-        // classes.
-        if (resp.getType() == 1) {
+        // An auth response carries the code, a mini program launch its extMsg, and a subscribe
+        // message its fields. The casts rely on these type values matching their response classes.
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-        } else if(resp.getType() == 19) {
+        } else if(resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchResp = (WXLaunchMiniProgram.Resp) resp;
             intent.putExtra("extMsg", launchResp.extMsg);
-        } else if (resp.getType() == 18) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             intent.putExtra("templateId", subscribeMsgResp.templateID);
             intent.putExtra("action", subscribeMsgResp.action);
@@ -131,13 +132,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         sendBroadcast(intent);
         // This switch only logs; the broadcast above has already been sent whatever the code is.
         switch (resp.errCode) {
-            case -4: //发送被拒绝
+            case BaseResp.ErrCode.ERR_AUTH_DENIED: //发送被拒绝
                 Log.v(TAG, "发送被拒绝");
                 break;
-            case -2://发送取消
+            case BaseResp.ErrCode.ERR_USER_CANCEL://发送取消
                 Log.v(TAG, "发送取消");
                 break;
-            case 0://发送成功
+            case BaseResp.ErrCode.ERR_OK://发送成功
                 Log.v(TAG, "发送成功");
                 break;
             default://发送返回
