@@ -134,14 +134,14 @@ public class BitmapUtils {
      * or a JPEG that fails there, is decoded from its descriptor with bounds read first.
      */
     public static Bitmap createThumbnail(String filePath, int mediaType) {
-        int targetWidth = maxSideForType(mediaType);
-        int targetHeight = maxPixelsForType(mediaType);
+        int maxSide = maxSideForType(mediaType);
+        int maxPixelCount = maxPixelsForType(mediaType);
         Bitmap bitmap = null;
         DecodeResult decodeResult = new DecodeResult();
         FileInputStream fileInputStream = null;
         try {
             if (isJpeg(filePath)) {
-                decodeFileInto(filePath, targetWidth, targetHeight, decodeResult);
+                decodeFileInto(filePath, maxSide, maxPixelCount, decodeResult);
                 bitmap = decodeResult.bitmap;
             }
             if (bitmap == null) {
@@ -157,7 +157,7 @@ public class BitmapUtils {
                     if (options.mCancel || options.outWidth == -1 || options.outHeight == -1) {
                         return null;
                     }
-                    options.inSampleSize = roundedSampleSize(options, targetWidth, targetHeight);
+                    options.inSampleSize = roundedSampleSize(options, maxSide, maxPixelCount);
                     options.inJustDecodeBounds = false;
                     options.inDither = false;
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
