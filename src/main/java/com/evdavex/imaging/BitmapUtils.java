@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.evdavex.core.log.Logger;
 import com.evdavex.core.util.IoUtils;
-import com.evdavex.core.util.StringUtils2;
+import com.evdavex.core.util.StringUtils;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -322,7 +322,7 @@ public class BitmapUtils {
             return false;
         }
         String ext = path.substring(lastDot + 1).toLowerCase(Locale.ROOT);
-        return !StringUtils2.isEmpty(ext) && (ext.equals("jpg") || ext.equals("jpeg"));
+        return !StringUtils.isEmpty(ext) && (ext.equals("jpg") || ext.equals("jpeg"));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.evdavex.core.util;
 
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * True for null or "".
