@@ -79,11 +79,11 @@ public class HardwareInfoModule extends UZModule {
                             try {
                                 // An interface with several addresses of the same family keeps
                                 // only the last one, since put overwrites the key.
-                                String ad = addr instanceof Inet4Address ? "v4Addr" : "v6Addr";
+                                String addrKey = addr instanceof Inet4Address ? "v4Addr" : "v6Addr";
                                 // Strips the "%ifname" scope suffix that link-local IPv6 host
                                 // addresses carry, e.g. "fe80::1%wlan0" becomes "fe80::1".
-                                String v4Addr = addr.getHostAddress().replace("%" + niface.getName(), "");
-                                joData.put(ad, v4Addr);
+                                String hostAddr = addr.getHostAddress().replace("%" + niface.getName(), "");
+                                joData.put(addrKey, hostAddr);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -23,12 +23,12 @@ final class PingTask implements Runnable {
             // or an error.
             String host = context.optString("host", "");
             JSONObject retData = new JSONObject();
-            String s = "ping -c 4 " + host;
+            String command = "ping -c 4 " + host;
             Process p = null;
             BufferedReader reader = null;
             try {
                 JSONObject retInfo = new JSONObject();
-                retInfo.put("info", s);
+                retInfo.put("info", command);
                 // The first non-final callback echoes the command line before it runs; every
                 // output line then follows as its own non-final callback.
                 context.success(retInfo, false);
@@ -64,10 +64,6 @@ final class PingTask implements Runnable {
                 retData.put("result", rst);
                 context.success(retData, true);
 
-            } catch (Exception e) {
-                // Rethrown so the outer handler sends the single final error callback after the
-                // finally block cleans up.
-                throw e;
             } finally {
                 if (p != null) {
                     p.destroy();
