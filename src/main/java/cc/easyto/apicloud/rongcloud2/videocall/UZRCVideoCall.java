@@ -528,11 +528,11 @@ public class UZRCVideoCall extends UZModule {
      * @param moduleContext
      */
     public void jsmethod_startCall(UZModuleContext moduleContext){
-        String myName = moduleContext.optString("callId");
+        String callId = moduleContext.optString("callId");
         List<String> userIds = new ArrayList<String>();
         // Only one callee is supported here: the target id is also the only entry in the invite
         // list.
-        userIds.add(myName);
+        userIds.add(callId);
         int _type = moduleContext.optInt("type",0);
         String extra = moduleContext.optString("extra","");
         // The encoder and decoder settings must be applied before startCall, because they use the
@@ -546,11 +546,11 @@ public class UZRCVideoCall extends UZModule {
         }
         // The result of startCall is only logged. The script always gets state 1, even if the call
         // did not start.
-        myLog("startCall " + myName + ",ret=" + RongCallClient.getInstance().startCall(Conversation.ConversationType.PRIVATE, myName, userIds, null, type, extra));
+        myLog("startCall " + callId + ",ret=" + RongCallClient.getInstance().startCall(Conversation.ConversationType.PRIVATE, callId, userIds, null, type, extra));
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("state",1);
-            jsonObject.put("callId",myName);
+            jsonObject.put("callId",callId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -562,14 +562,14 @@ public class UZRCVideoCall extends UZModule {
      * @param moduleContext
      */
     public void jsmethod_hangUpCall(UZModuleContext moduleContext){
-        String myName = moduleContext.optString("callId");
-        myLog("hangUpCall " + myName);
-        RongCallClient.getInstance().hangUpCall(sessionCallId(myName));
+        String callId = moduleContext.optString("callId");
+        myLog("hangUpCall " + callId);
+        RongCallClient.getInstance().hangUpCall(sessionCallId(callId));
         stopRing();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("state",1);
-            jsonObject.put("callId",myName);
+            jsonObject.put("callId",callId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -581,16 +581,16 @@ public class UZRCVideoCall extends UZModule {
      * @param moduleContext
      */
     public void jsmethod_acceptCall(UZModuleContext moduleContext){
-        String myName = moduleContext.optString("callId");
-        myLog("acceptCall " + myName);
+        String callId = moduleContext.optString("callId");
+        myLog("acceptCall " + callId);
         // The RTC config is applied before acceptCall for the same reason as in startCall.
         setHardCode();
-        RongCallClient.getInstance().acceptCall(sessionCallId(myName));
+        RongCallClient.getInstance().acceptCall(sessionCallId(callId));
         stopRing();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("state",1);
-            jsonObject.put("callId",myName);
+            jsonObject.put("callId",callId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
