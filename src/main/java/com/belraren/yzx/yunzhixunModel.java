@@ -264,9 +264,9 @@ public class yunzhixunModel extends UZModule implements CallStateListener {
     }
 
     @Override
-    public void onDTMF(int i) {
+    public void onDTMF(int tone) {
         // Only tone 11 is forwarded, and it is reported as "#".
-        if (i == 11) {
+        if (tone == 11) {
             UZModuleContext callStateContext = yunzhixunModel.callStateContext;
             if (callStateContext != null) {
                 callStateContext.success(JsonResult.success("#").toString(), true, false);
